@@ -1,10 +1,12 @@
 package com.cysaza.omni_upgrades;
 
+import com.cysaza.omni_upgrades.config.OmniConfig;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 
 import org.slf4j.Logger;
 
@@ -15,6 +17,7 @@ public class OmniUpgrades {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     public OmniUpgrades(IEventBus modEventBus, ModContainer modContainer) {
+        modContainer.registerConfig(ModConfig.Type.COMMON, OmniConfig.SPEC);
         LOGGER.info("Omni Upgrades initialized!");
     }
 }

@@ -7,28 +7,26 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
-@Mod.EventBusSubscriber(modid = "omni_upgrades", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "omni_upgrades", value = Dist.CLIENT)
 public class KeyToggleHandler {
 
     @SubscribeEvent
-    public static void onClientTick(TickEvent.ClientTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) return;
-
-        while (OmniKeyMappings.TOGGLE_SEQUENTIAL_FILL.m_90859_()) {
+    public static void onClientTick(ClientTickEvent.Post event) {
+        while (OmniKeyMappings.TOGGLE_SEQUENTIAL_FILL.consumeClick()) {
             toggle(OmniKeyMappings.TOGGLE_SEQUENTIAL_FILL, OmniConfig.SEQUENTIAL_FILL_MODE);
         }
-        while (OmniKeyMappings.TOGGLE_DIAGONAL_DETECTION.m_90859_()) {
+        while (OmniKeyMappings.TOGGLE_DIAGONAL_DETECTION.consumeClick()) {
             toggle(OmniKeyMappings.TOGGLE_DIAGONAL_DETECTION, OmniConfig.DIAGONAL_DETECTION_MODE);
         }
     }
 
-    private static void toggle(KeyMapping key, ForgeConfigSpec.BooleanValue configValue) {
+    private static void toggle(KeyMapping key, ModConfigSpec.BooleanValue configValue) {
         boolean newState = !configValue.get();
         configValue.set(newState);
 
@@ -40,13 +38,13 @@ public class KeyToggleHandler {
                 ? "message.omni_upgrades.sequential_fill"
                 : "message.omni_upgrades.diagonal_detection";
 
-        Component msg = Component.m_237115_(keyBase + (newState ? ".enabled" : ".disabled"))
-                .m_130940_(newState ? ChatFormatting.GREEN : ChatFormatting.YELLOW);
+        Component msg = Component.translatable(keyBase + (newState ? ".enabled" : ".disabled"))
+                .withStyle(newState ? ChatFormatting.GREEN : ChatFormatting.YELLOW);
 
         // Show action bar message
-        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        LocalPlayer player = Minecraft.getInstance().player;
         if (player != null) {
-            player.m_5661_(msg, true);
+            player.displayClientMessage(msg, true);
         }
     }
 }

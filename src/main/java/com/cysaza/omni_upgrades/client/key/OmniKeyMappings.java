@@ -3,15 +3,15 @@ package com.cysaza.omni_upgrades.client.key;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
-import net.minecraftforge.client.settings.KeyModifier;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.settings.KeyModifier;
 
 import org.lwjgl.glfw.GLFW;
 
-@Mod.EventBusSubscriber(modid = "omni_upgrades", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "omni_upgrades", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class OmniKeyMappings {
 
     // Default: Shift + N
@@ -32,8 +32,8 @@ public class OmniKeyMappings {
 
     static {
         // Bootstrap default keybinds to Shift + key
-        TOGGLE_SEQUENTIAL_FILL.setKeyModifierAndCode(KeyModifier.SHIFT, InputConstants.Type.KEYSYM.m_84895_(GLFW.GLFW_KEY_N));
-        TOGGLE_DIAGONAL_DETECTION.setKeyModifierAndCode(KeyModifier.SHIFT, InputConstants.Type.KEYSYM.m_84895_(GLFW.GLFW_KEY_M));
+        TOGGLE_SEQUENTIAL_FILL.setKeyModifierAndCode(KeyModifier.SHIFT, InputConstants.Type.KEYSYM.getOrCreate(GLFW.GLFW_KEY_N));
+        TOGGLE_DIAGONAL_DETECTION.setKeyModifierAndCode(KeyModifier.SHIFT, InputConstants.Type.KEYSYM.getOrCreate(GLFW.GLFW_KEY_M));
     }
 
     @SubscribeEvent
