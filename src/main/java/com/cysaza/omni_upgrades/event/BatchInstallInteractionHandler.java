@@ -2,6 +2,7 @@ package com.cysaza.omni_upgrades.event;
 
 import com.cysaza.omni_upgrades.compat.CompatManager;
 import com.cysaza.omni_upgrades.compat.IUpgradeCompat;
+import com.cysaza.omni_upgrades.config.OmniConfig;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import java.util.Queue;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -144,6 +144,10 @@ public class BatchInstallInteractionHandler {
                     if (!player.isCreative()) {
                         totalConsumed += consumed;
                     }
+                    // Sequential fill: the next round starts again at the first machine that is not full
+                    if (OmniConfig.SEQUENTIAL_FILL_MODE.get()) {
+                        break;
+                    }
                 } else {
                     currentHandItem.setCount(originalCount);
                     fullMachines.add(targetPos);
@@ -240,8 +244,7 @@ public class BatchInstallInteractionHandler {
             }
 
             // 把邻接检查放在 BFS 展开阶段——即便是同一 base 的相邻 part，也会被展开
-            for (Direction dir : Direction.values()) {
-                BlockPos neighbor = currentPart.relative(dir);
+            for (BlockPos neighbor : neighbors(currentPart)) {
                 if (startPos.distManhattan(neighbor) <= MAX_RADIUS && visitedParts.add(neighbor.asLong())) {
                     queue.add(neighbor);
                 }
@@ -249,6 +252,29 @@ public class BatchInstallInteractionHandler {
         }
 
         result.addAll(validBases);
+        return result;
+    }
+
+    /**
+     * The positions connected to a part: its 6 faces, and with diagonal detection on
+     * also the 20 blocks that touch it only at an edge or a corner.
+     *
+     * @param pos the part's position
+     * @return the positions connected to it
+     */
+    public static List<BlockPos> neighbors(BlockPos pos) {
+        List<BlockPos> result = new ArrayList<>();
+        boolean diagonal = OmniConfig.DIAGONAL_DETECTION_MODE.get();
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                for (int dz = -1; dz <= 1; dz++) {
+                    int steps = Math.abs(dx) + Math.abs(dy) + Math.abs(dz);
+                    if (steps == 1 || (diagonal && steps > 1)) {
+                        result.add(pos.offset(dx, dy, dz));
+                    }
+                }
+            }
+        }
         return result;
     }
 }

@@ -10,6 +10,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import com.cysaza.omni_upgrades.OmniUpgrades;
 import com.cysaza.omni_upgrades.compat.CompatManager;
 import com.cysaza.omni_upgrades.compat.IUpgradeCompat;
+import com.cysaza.omni_upgrades.event.BatchInstallInteractionHandler;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -26,7 +27,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -184,8 +184,7 @@ public class BatchInstallHighlightRenderer {
                         validBases.add(currentBase);
                     }
 
-                    for (Direction dir : Direction.values()) {
-                        BlockPos neighbor = currentPart.relative(dir);
+                    for (BlockPos neighbor : BatchInstallInteractionHandler.neighbors(currentPart)) {
                         if (startPos.distManhattan(neighbor) <= maxRadius && visitedParts.add(neighbor)) {
                             queue.add(neighbor);
                         }
