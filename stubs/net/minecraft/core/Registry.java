@@ -9,7 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 public class Registry<T> {
     private final Map<T, ResourceLocation> keys = new HashMap<>();
 
-    public static <T> T register(Registry<T> registry, ResourceLocation id, T value) {
+    public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registry.keys.put(value, id);
         return value;
     }

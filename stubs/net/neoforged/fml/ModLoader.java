@@ -59,7 +59,7 @@ public final class ModLoader {
             Files.createDirectories(configDir);
             for (var config : container.configs.entrySet()) {
                 Path file = configDir.resolve(mod.value() + "-" + config.getKey().extension() + ".toml");
-                CommentedFileConfig fileConfig = CommentedFileConfig.builder(file, TomlFormat.instance()).build();
+                CommentedFileConfig fileConfig = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build();
                 fileConfig.load();
                 config.getValue().acceptConfig(fileConfig);
             }
