@@ -122,8 +122,9 @@ public class IndustrialForegoingCompat implements IUpgradeCompat {
                         if (machineTile.canAcceptAugment(upgrade)) {
                             augmentInv.setStackInSlot(i, upgrade.copyWithCount(1));
 
-                            if (!player.isCreative()) upgrade.shrink(1);
+                            // Give the old addon back while the hand still holds the new one, or it lands in the hand's slot
                             ItemHandlerHelper.giveItemToPlayer(player, installed);
+                            if (!player.isCreative()) upgrade.shrink(1);
 
                             return true;
                         }
