@@ -6,7 +6,7 @@ import java.util.Locale;
 import mekanism.api.text.EnumColor;
 
 public enum Upgrade {
-    SPEED(8, EnumColor.RED), ENERGY(8, EnumColor.BRIGHT_GREEN), MUFFLING(4, EnumColor.DARK_GRAY);
+    SPEED(8, EnumColor.RED), ENERGY(8, EnumColor.BRIGHT_GREEN);
 
     private final int max;
     private final EnumColor color;

@@ -2,7 +2,7 @@
 package mekanism.api.text;
 
 public enum EnumColor {
-    RED(255, 56, 56), BRIGHT_GREEN(85, 255, 85), DARK_GRAY(64, 64, 64);
+    RED(255, 56, 56), BRIGHT_GREEN(85, 255, 85);
 
     private final int[] rgb;
 

@@ -32,15 +32,18 @@ public class ItemTierInstaller extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
+        BlockState state = context.getLevel().getBlockState(context.getClickedPos());
+        AttributeUpgradeable upgradeable = Attribute.get(state.getBlockHolder(), AttributeUpgradeable.class);
+        boolean fits = upgradeable != null && Attribute.getBaseTier(state.getBlockHolder()) == fromTier;
+        return install(context, fits ? upgradeable.upgradeResult(state, toTier) : null);
+    }
+
+    /** Puts the upgraded block in place of a tier-upgradable machine and uses one installer unless in creative. */
+    public static InteractionResult install(UseOnContext context, BlockState upgraded) {
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        BlockState state = level.getBlockState(pos);
-        AttributeUpgradeable upgradeable = Attribute.get(state.getBlockHolder(), AttributeUpgradeable.class);
-        if (!(level.getBlockEntity(pos) instanceof ITierUpgradable) || upgradeable == null
-                || Attribute.getBaseTier(state.getBlockHolder()) != fromTier) {
-            return InteractionResult.PASS;
-        }
-        level.setBlock(pos, upgradeable.upgradeResult(state, toTier), 3);
+        if (upgraded == null || !(level.getBlockEntity(pos) instanceof ITierUpgradable)) return InteractionResult.PASS;
+        level.setBlock(pos, upgraded, 3);
         if (!context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
         return InteractionResult.SUCCESS;
     }

@@ -81,10 +81,6 @@ public final class ModLoader {
         }
     }
 
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     /** The key mappings registered at start, as the controls screen lists them. */
     public static RegisterKeyMappingsEvent keyMappings() {
         return keyMappings;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockHitResult: a block hit, or a miss.
+// Stand-in for Minecraft's BlockHitResult: a block hit.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -6,19 +6,9 @@ import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final BlockPos blockPos;
-    private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        this(blockPos, false);
-    }
-
-    private BlockHitResult(BlockPos blockPos, boolean miss) {
         this.blockPos = blockPos;
-        this.miss = miss;
-    }
-
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(pos, true);
     }
 
     public BlockPos getBlockPos() {
@@ -27,6 +17,6 @@ public class BlockHitResult extends HitResult {
 
     @Override
     public Type getType() {
-        return miss ? Type.MISS : Type.BLOCK;
+        return Type.BLOCK;
     }
 }

@@ -6,13 +6,11 @@ import com.jerry.mekextras.common.block.attribute.ExtraAttribute;
 import com.jerry.mekextras.common.block.attribute.ExtraAttributeUpgradeable;
 
 import mekanism.common.block.attribute.Attribute;
-import mekanism.common.tile.interfaces.ITierUpgradable;
+import mekanism.common.item.ItemTierInstaller;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemExtraTierInstaller extends Item {
@@ -34,16 +32,9 @@ public class ItemExtraTierInstaller extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
-        Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
-        BlockState state = level.getBlockState(pos);
+        BlockState state = context.getLevel().getBlockState(context.getClickedPos());
         ExtraAttributeUpgradeable upgradeable = Attribute.get(state.getBlockHolder(), ExtraAttributeUpgradeable.class);
-        if (!(level.getBlockEntity(pos) instanceof ITierUpgradable) || upgradeable == null
-                || ExtraAttribute.getAdvancedTier(state.getBlockHolder()) != fromTier) {
-            return InteractionResult.PASS;
-        }
-        level.setBlock(pos, upgradeable.upgradeResult(state, toTier), 3);
-        if (!context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
-        return InteractionResult.SUCCESS;
+        boolean fits = upgradeable != null && ExtraAttribute.getAdvancedTier(state.getBlockHolder()) == fromTier;
+        return ItemTierInstaller.install(context, fits ? upgradeable.upgradeResult(state, toTier) : null);
     }
 }

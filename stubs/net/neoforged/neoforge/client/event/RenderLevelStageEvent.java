@@ -30,6 +30,6 @@ public class RenderLevelStageEvent extends Event {
     }
 
     public enum Stage {
-        AFTER_SKY, AFTER_PARTICLES
+        AFTER_PARTICLES
     }
 }
