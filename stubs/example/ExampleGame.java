@@ -1,5 +1,5 @@
 // The example: plays the host's part. It starts the mod through the loader stand-in, builds a small world with a
-// machine of each supported mod, and plays a short session, printing what the player sees after each step.
+// machine of each supported mod, and plays a few minutes of the game, printing what the player sees after each step.
 package example;
 
 import com.buuz135.industrial.item.addon.AddonItem;
@@ -47,7 +47,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import org.lwjgl.glfw.GLFW;
 
-public class ExampleSession {
+public class ExampleGame {
     private static final Minecraft MC = Minecraft.getInstance();
     private static final Level LEVEL = new Level();
     private static final List<BlockEntity> MACHINES = new ArrayList<>();
