@@ -207,7 +207,7 @@ public class BatchInstallInteractionHandler {
      * Finds all connected machines of the same type using breadth-first search.
      *
      * <p>Starts from the given machine position and finds all machines
-     * that are physically connected (directly adjacent blocks) within a limited
+     * that are physically connected (see {@link #neighbors}) within a limited
      * Manhattan distance. Only includes machines that can accept the upgrade item.
      *
      * @param level the world level
