@@ -75,7 +75,7 @@ public class AE2Compat implements IUpgradeCompat {
     public Component getDisplayName(ItemStack stack) {
         int[] rgb = getColor(stack);
         int color = (rgb[0] << 16) | (rgb[1] << 8) | rgb[2];
-        return ConfigUtil.withColor(stack.m_41786_(), color);
+        return ConfigUtil.withColor(stack.getHoverName(), color);
     }
 
     // Nested class ensures AE2 API classes are never loaded when AE2 is absent
@@ -86,7 +86,7 @@ public class AE2Compat implements IUpgradeCompat {
         static boolean isUpgradeItem(ItemStack stack) {
             if (Upgrades.isUpgradeCardItem(stack)) return true;
 
-            return getExtraRegisteredCards().contains(stack.m_41720_());
+            return getExtraRegisteredCards().contains(stack.getItem());
         }
 
         static Set<Item> getExtraRegisteredCards() {
@@ -120,13 +120,13 @@ public class AE2Compat implements IUpgradeCompat {
         }
 
         static boolean isMachine(Level level, BlockPos pos) {
-            BlockEntity be = level.m_7702_(pos);
+            BlockEntity be = level.getBlockEntity(pos);
             return be instanceof IUpgradeableObject
                     || be instanceof IPartHost;
         }
 
         static boolean canAccept(Level level, BlockPos pos, ItemStack upgrade, @Nullable Vec3 clickPos) {
-            BlockEntity be = level.m_7702_(pos);
+            BlockEntity be = level.getBlockEntity(pos);
             if (be == null) return false;
 
             if (be instanceof IPartHost host && clickPos != null) {
@@ -152,7 +152,7 @@ public class AE2Compat implements IUpgradeCompat {
 
         static boolean install(Player player, InteractionHand hand, Level level, BlockPos pos,
                                @Nullable Vec3 clickPos, ItemStack upgrade) {
-            BlockEntity be = level.m_7702_(pos);
+            BlockEntity be = level.getBlockEntity(pos);
             if (be == null) return false;
 
             List<IUpgradeInventory> targets = new ArrayList<>(8);
@@ -184,32 +184,32 @@ public class AE2Compat implements IUpgradeCompat {
         }
 
         static boolean accepts(IUpgradeInventory inv, ItemStack upgrade) {
-            Item card = upgrade.m_41720_();
+            Item card = upgrade.getItem();
             int maxInstalled = inv.getMaxInstalled(card);
             if (maxInstalled <= 0) return false;
             if (inv.getInstalledUpgrades(card) >= maxInstalled) return false;
-            return inv.simulateAdd(upgrade.m_255036_(1)).m_41619_();
+            return inv.simulateAdd(upgrade.copyWithCount(1)).isEmpty();
         }
 
         static boolean feed(IUpgradeInventory inv, Player player, ItemStack upgrade) {
-            Item card = upgrade.m_41720_();
+            Item card = upgrade.getItem();
             int maxInstalled = inv.getMaxInstalled(card);
             if (maxInstalled <= 0) return false;
 
             int allowed = maxInstalled - inv.getInstalledUpgrades(card);
             if (allowed <= 0) return false;
 
-            int toInsert = Math.min(upgrade.m_41613_(), allowed);
-            ItemStack remainder = inv.simulateAdd(upgrade.m_255036_(toInsert));
-            int insertable = toInsert - remainder.m_41613_();
+            int toInsert = Math.min(upgrade.getCount(), allowed);
+            ItemStack remainder = inv.simulateAdd(upgrade.copyWithCount(toInsert));
+            int insertable = toInsert - remainder.getCount();
             if (insertable <= 0) return false;
 
-            remainder = inv.addItems(upgrade.m_255036_(insertable));
-            int inserted = insertable - remainder.m_41613_();
+            remainder = inv.addItems(upgrade.copyWithCount(insertable));
+            int inserted = insertable - remainder.getCount();
             if (inserted <= 0) return false;
 
-            if (!player.m_7500_()) {
-                upgrade.m_41774_(inserted);
+            if (!player.isCreative()) {
+                upgrade.shrink(inserted);
             }
 
             return true;

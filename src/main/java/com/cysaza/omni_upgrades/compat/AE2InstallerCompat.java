@@ -69,7 +69,7 @@ public abstract class AE2InstallerCompat implements IUpgradeCompat {
     public final boolean isMachine(Level level, BlockPos pos) {
         if (!loaded) return false;
 
-        BlockEntity be = level.m_7702_(pos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be == null) return false;
 
         if (be instanceof IUpgradeableObject || be instanceof IPartHost) return true;
@@ -107,13 +107,13 @@ public abstract class AE2InstallerCompat implements IUpgradeCompat {
     public Component getDisplayName(ItemStack stack) {
         int[] rgb = getColor(stack);
         int color = (rgb[0] << 16) | (rgb[1] << 8) | rgb[2];
-        return ConfigUtil.withColor(stack.m_41786_(), color);
+        return ConfigUtil.withColor(stack.getHoverName(), color);
     }
 
     // ── Shared machine logic ───────────────────────────────────────────
 
     private boolean canAccept(Level level, BlockPos pos, ItemStack upgrade, @Nullable Vec3 clickPos) {
-        BlockEntity be = level.m_7702_(pos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be == null) return false;
 
         if (be instanceof IPartHost host && clickPos != null) {
@@ -135,7 +135,7 @@ public abstract class AE2InstallerCompat implements IUpgradeCompat {
 
     private boolean install(Player player, InteractionHand hand, Level level, BlockPos pos,
                             ItemStack upgrade, @Nullable Vec3 clickPos) {
-        BlockEntity be = level.m_7702_(pos);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be == null) return false;
 
         // Synthesize the right-click ourselves so the item's own useOn handler
@@ -158,21 +158,21 @@ public abstract class AE2InstallerCompat implements IUpgradeCompat {
             if (targetSide == null) return false;
             location = synthesizeHitLocation(pos, targetSide);
         } else {
-            location = Vec3.m_82512_(pos);
+            location = Vec3.atCenterOf(pos);
         }
 
         BlockHitResult hitResult = new BlockHitResult(location, Direction.UP, pos, false);
         UseOnContext context = new UseOnContext(player, hand, hitResult);
 
-        return upgrade.m_41720_().m_6225_(context).m_19077_();
+        return upgrade.getItem().useOn(context).consumesAction();
     }
 
     private static Vec3 synthesizeHitLocation(BlockPos pos, Direction side) {
-        Vec3i n = side.m_122436_();
+        Vec3i n = side.getNormal();
         return new Vec3(
-                pos.m_123341_() + 0.5 + n.m_123341_() * 0.4375,
-                pos.m_123342_() + 0.5 + n.m_123342_() * 0.4375,
-                pos.m_123343_() + 0.5 + n.m_123343_() * 0.4375
+                pos.getX() + 0.5 + n.getX() * 0.4375,
+                pos.getY() + 0.5 + n.getY() * 0.4375,
+                pos.getZ() + 0.5 + n.getZ() * 0.4375
         );
     }
 

@@ -36,8 +36,8 @@ public class AdvancedAECompat extends AE2InstallerCompat {
 
     @Override
     protected boolean isInstallerItem(ItemStack stack) {
-        return stack.m_41720_() instanceof AdvPatternProviderUpgradeItem
-            || stack.m_41720_() instanceof AdvPatternProviderCapacityUpgradeItem;
+        return stack.getItem() instanceof AdvPatternProviderUpgradeItem
+            || stack.getItem() instanceof AdvPatternProviderCapacityUpgradeItem;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class AdvancedAECompat extends AE2InstallerCompat {
 
         static boolean isValidTargetBlock(ItemStack installer, BlockEntity be) {
             var clazz = be.getClass();
-            if (installer.m_41720_() instanceof AdvPatternProviderUpgradeItem) {
+            if (installer.getItem() instanceof AdvPatternProviderUpgradeItem) {
                 return clazz == PatternProviderBlockEntity.class
                     || (EAE_LOADED && ExtendedAEPlugin.isEntityProvider(clazz));
             }
-            if (installer.m_41720_() instanceof AdvPatternProviderCapacityUpgradeItem) {
+            if (installer.getItem() instanceof AdvPatternProviderCapacityUpgradeItem) {
                 return clazz == SmallAdvPatternProviderEntity.class;
             }
             return false;
@@ -77,11 +77,11 @@ public class AdvancedAECompat extends AE2InstallerCompat {
 
         static boolean isValidTargetPart(ItemStack installer, IPart part) {
             var clazz = part.getClass();
-            if (installer.m_41720_() instanceof AdvPatternProviderUpgradeItem) {
+            if (installer.getItem() instanceof AdvPatternProviderUpgradeItem) {
                 return clazz == PatternProviderPart.class
                     || (EAE_LOADED && ExtendedAEPlugin.isPartProvider(clazz));
             }
-            if (installer.m_41720_() instanceof AdvPatternProviderCapacityUpgradeItem) {
+            if (installer.getItem() instanceof AdvPatternProviderCapacityUpgradeItem) {
                 return clazz == SmallAdvPatternProviderPart.class;
             }
             return false;
