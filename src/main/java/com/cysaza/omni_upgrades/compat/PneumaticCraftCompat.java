@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemHandlerHelper;
 
 public class PneumaticCraftCompat implements IUpgradeCompat {
 
@@ -83,7 +84,7 @@ public class PneumaticCraftCompat implements IUpgradeCompat {
 				if (currentCount >= maxAllowed) return false;
 
 				// Simulate to see if at least one item can be physically inserted
-				ItemStack simulatedRemainder = net.neoforged.neoforge.items.ItemHandlerHelper.insertItem(handler, upgrade.copyWithCount(1), true);
+				ItemStack simulatedRemainder = ItemHandlerHelper.insertItem(handler, upgrade.copyWithCount(1), true);
 				return simulatedRemainder.isEmpty();
 			}
 
@@ -115,7 +116,7 @@ public class PneumaticCraftCompat implements IUpgradeCompat {
 				ItemStack toInsert = upgrade.copyWithCount(amountToInsert);
 
 				// Perform actual insertion
-				ItemStack remainder = net.neoforged.neoforge.items.ItemHandlerHelper.insertItem(handler, toInsert, false);
+				ItemStack remainder = ItemHandlerHelper.insertItem(handler, toInsert, false);
 
 				int actuallyInserted = amountToInsert - remainder.getCount();
 				if (actuallyInserted > 0) {

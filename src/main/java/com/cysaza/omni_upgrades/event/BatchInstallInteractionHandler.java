@@ -4,10 +4,15 @@ import com.cysaza.omni_upgrades.compat.CompatManager;
 import com.cysaza.omni_upgrades.compat.IUpgradeCompat;
 import com.cysaza.omni_upgrades.config.OmniConfig;
 
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -91,8 +96,8 @@ public class BatchInstallInteractionHandler {
         int searchStartIndex = 0;
         boolean outOfItems = false;
 
-        java.util.Set<BlockPos> fullMachines = new java.util.HashSet<>();
-        java.util.Set<BlockPos> successfulMachines = new java.util.HashSet<>();
+        Set<BlockPos> fullMachines = new HashSet<>();
+        Set<BlockPos> successfulMachines = new HashSet<>();
 
         // Install one item per machine per round until every machine is full or items run out
         while (fullMachines.size() < targets.size() && !outOfItems) {
@@ -221,8 +226,8 @@ public class BatchInstallInteractionHandler {
         Queue<BlockPos> queue = new ArrayDeque<>(128);
 
         // 已访问的方块位置（以 long 形式存储）
-        it.unimi.dsi.fastutil.longs.LongOpenHashSet visitedParts = new it.unimi.dsi.fastutil.longs.LongOpenHashSet();
-        java.util.Set<BlockPos> validBases = new java.util.LinkedHashSet<>();
+        LongOpenHashSet visitedParts = new LongOpenHashSet();
+        Set<BlockPos> validBases = new LinkedHashSet<>();
 
         queue.add(startPos);
         visitedParts.add(startPos.asLong());
