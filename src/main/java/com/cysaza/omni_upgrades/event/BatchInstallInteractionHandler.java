@@ -24,6 +24,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -171,7 +172,7 @@ public class BatchInstallInteractionHandler {
                 BlockEntity be = level.getBlockEntity(pos);
                 if (be != null) {
                     be.setChanged();
-                    level.sendBlockUpdated(pos, be.getBlockState(), be.getBlockState(), 3);
+                    level.sendBlockUpdated(pos, be.getBlockState(), be.getBlockState(), Block.UPDATE_ALL);
                 }
             }
             if (successMachines > 0) {
