@@ -1,5 +1,6 @@
 package com.cysaza.omni_upgrades.event;
 
+import com.cysaza.omni_upgrades.OmniUpgrades;
 import com.cysaza.omni_upgrades.compat.CompatManager;
 import com.cysaza.omni_upgrades.compat.IUpgradeCompat;
 import com.cysaza.omni_upgrades.config.OmniConfig;
@@ -41,7 +42,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
  * <p>Registered to the NeoForge event bus via
  * {@link EventBusSubscriber @EventBusSubscriber}.
  */
-@EventBusSubscriber(modid = "omni_upgrades")
+@EventBusSubscriber(modid = OmniUpgrades.MODID)
 public class BatchInstallInteractionHandler {
 
     /**

@@ -1,5 +1,6 @@
 package com.cysaza.omni_upgrades.client.key;
 
+import com.cysaza.omni_upgrades.OmniUpgrades;
 import com.cysaza.omni_upgrades.config.OmniConfig;
 
 import net.minecraft.ChatFormatting;
@@ -13,7 +14,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-@EventBusSubscriber(modid = "omni_upgrades", value = Dist.CLIENT)
+@EventBusSubscriber(modid = OmniUpgrades.MODID, value = Dist.CLIENT)
 public class KeyToggleHandler {
 
     @SubscribeEvent

@@ -1,5 +1,6 @@
 package com.cysaza.omni_upgrades.client.key;
 
+import com.cysaza.omni_upgrades.OmniUpgrades;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.client.settings.KeyModifier;
 
 import org.lwjgl.glfw.GLFW;
 
-@EventBusSubscriber(modid = "omni_upgrades", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = OmniUpgrades.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class OmniKeyMappings {
 
     // Default: Shift + N
